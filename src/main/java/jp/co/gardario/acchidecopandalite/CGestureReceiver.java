@@ -76,7 +76,9 @@ public class CGestureReceiver {
 		double deg = Math.toDegrees(rad);
 		
 		if(getDistanceV() >= 0) {
-			if (deg >= 0 && deg <= 90) {
+			// A level flick to the left has a tangent of -0.0, which counts as >= 0: the sign of
+			// the horizontal distance keeps it out of this branch.
+			if (deg >= 0 && deg <= 90 && getDistanceH() >= 0) {
 				return (deg < 45) ? CAngle.right() : CAngle.up();
 			} else if (deg <= 0 && deg >= -90) {
 				return (deg < -45) ? CAngle.up() : CAngle.left();

@@ -42,8 +42,7 @@ public class FigGrAcchi extends CFigureGroup {
 	public static final int SIZE = 22;
 
 	/**
-	 * Loads every figure from assets in index order. Unlike the other groups, this method never
-	 * sets prepared, so a second call loads all the bitmaps again.
+	 * Loads every figure from assets in index order.
 	 */
 	@Override
 	public void prepare(AssetManager am) {
@@ -197,6 +196,7 @@ public class FigGrAcchi extends CFigureGroup {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		prepared = true;
 	}
 
 	public FigGrAcchi() {

@@ -114,15 +114,14 @@ public class Preferences {
 
 // --------------------------------------------------------------------------------
 	public void touch() {
-		// If either date is missing or unparsable, both dates are reset to the current time in
-		// milliseconds. Otherwise the stored values are written back unchanged.
-		long nFristPlayDate, nLastPlayDate;
+		// The last play date becomes the current time in milliseconds. The first play date is kept,
+		// or set to the current time too when it is missing or unparsable.
+		Date d = new Date();
+		long nFristPlayDate, nLastPlayDate = d.getTime();
 		try {
 			nFristPlayDate = Long.parseLong(loadValueFromKeyValueTable("first_play_date"));
-		    nLastPlayDate = Long.parseLong(loadValueFromKeyValueTable("last_play_date"));
 		} catch (NumberFormatException e) {
-			Date d = new Date();
-			nFristPlayDate = nLastPlayDate = d.getTime();
+			nFristPlayDate = nLastPlayDate;
 		}
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -72,6 +72,10 @@ public class SrfGameThread extends Thread {
     }
 
     private void drawBalloon(Canvas canvas) {
+        // Only the three balloons that FigGrCommon loads are drawn; indexes 3 to 5 draw nothing.
+        if (0 <= balloonIndex && balloonIndex <= 2) {
+            figGrCommon.get(FigGrCommon.FIG_COMMON_BALLOON_1 + balloonIndex).drawOn(canvas);
+        }
     }
 
     private int gameCounter = 0;
