@@ -18,6 +18,7 @@ public class GameMessageWorker extends AsyncTask<Void, Void, String[]> {
 
 	private String fetchSource() {
 		String source = null;
+		InputStreamReader r = null;
 		try {
 			URL url = new URL(sourceURL);
 			URLConnection conn = url.openConnection();
@@ -25,7 +26,7 @@ public class GameMessageWorker extends AsyncTask<Void, Void, String[]> {
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			InputStream in = conn.getInputStream();
-			InputStreamReader r = new InputStreamReader(in);
+			r = new InputStreamReader(in);
 			BufferedReader buf = new BufferedReader(r);
 			StringBuilder b = new StringBuilder();
 			while (true) {
@@ -38,6 +39,8 @@ public class GameMessageWorker extends AsyncTask<Void, Void, String[]> {
 			r.close();
 			source = b.toString();
 		} catch (Exception e) {
+			// A failed read still closes the stream, which releases the connection.
+			try { if (r != null) r.close(); } catch (Exception e2) { }
 		}
 		
 		// BOMコードを消しとく

@@ -46,7 +46,7 @@ public class SoundThread extends Thread {
 	 * Only records the request. The run loop picks it up within about 5 ms, and if play is called
 	 * twice before then, only the latest id is played.
 	 */
-	public void play(int id) {
+	public synchronized void play(int id) {
 		nextPlay = id;
 	}
 
@@ -68,10 +68,13 @@ public class SoundThread extends Thread {
 			init();
 		}
 		while(isRunning()) {
-			// A value of -1 means nothing is waiting to play.
-			if (nextPlay >= 0) {
-				soundPool.play(soundIDs[nextPlay], 1.0f, 1.0f, 1, 0, 1.0f);
-				nextPlay = -1;
+			// A value of -1 means nothing is waiting to play. The check and the reset hold the
+			// same lock as play, so no request is lost between them.
+			synchronized (this) {
+				if (nextPlay >= 0) {
+					soundPool.play(soundIDs[nextPlay], 1.0f, 1.0f, 1, 0, 1.0f);
+					nextPlay = -1;
+				}
 			}
 
 			// 音量が変わったらハンドラに通知する (202: 無音, 201: 通常)
@@ -95,5 +98,7 @@ public class SoundThread extends Thread {
 			try   { Thread.sleep(5); }
 			catch (InterruptedException e) { }
 		}
+		// Each surface gets a new sound thread with its own pool, so this one is freed.
+		soundPool.release();
 	}
 }

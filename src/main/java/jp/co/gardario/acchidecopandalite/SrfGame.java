@@ -51,8 +51,6 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
         // setWinCounter resets any stored value outside 0..MAX_WIN to 0, so a corrupt or oversized
         // saved count shows no counter image.
         thread.setWinCounter(preferences.loadWinCounter());
-        // The thread must exist before any touch arrives, since onTouchEvent calls thread methods
-        // without a null check.
         thread.start();
 
         // ゲーム音声の再生を行うスレッドを作成する
@@ -77,8 +75,8 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
             // never locked after the surface is gone.
             Thread.yield();
         }
-        // Clearing the reference means a touch arriving after destruction throws instead of
-        // reaching a stopped thread.
+        // Clearing the reference means a touch arriving after destruction is left to the view
+        // instead of reaching a stopped thread.
         thread = null;
 
         // ゲーム音声を再生するスレッドの完了を待機する
@@ -93,6 +91,9 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Before the surface is created or after it is destroyed there is no game thread.
+        if (thread == null) return super.onTouchEvent(event);
+
         // Every action except the default branch is reported as handled, so this view keeps
         // receiving the rest of the gesture.
         boolean didHandled = true;
@@ -192,19 +193,20 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
             case SrfGame.HANDLER_MSG_SOUND_ACCHI:
                 // The number passed to play selects the clip, so these four numbers must match the
                 // order in which SoundThread loads its sounds.
-                soundThread.play(0);
+                // A sound queued before the surface was destroyed finds no sound thread.
+                if (soundThread != null) soundThread.play(0);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_HOI:
-                soundThread.play(1);
+                if (soundThread != null) soundThread.play(1);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_MADAMADA:
-                soundThread.play(2);
+                if (soundThread != null) soundThread.play(2);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_YARARETA:
-                soundThread.play(3);
+                if (soundThread != null) soundThread.play(3);
                 break;
 
             case SrfGame.HANDLER_MSG_NEWAD:

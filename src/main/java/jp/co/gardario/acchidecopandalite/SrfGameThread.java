@@ -151,16 +151,20 @@ public class SrfGameThread extends Thread {
 
                         drawWinCounter(canvas);
 
-                        if (paramCommon.touchReceiver.isSet() &&
-                                btnAcchi.lastDstRect.contains(paramCommon.touchReceiver.getX(),
-                                        paramCommon.touchReceiver.getY()))
-                        {
-                            // The touch is cleared as the mode changes, so the same tap is not
-                            // read again as a button press on the result screen.
-                            setMode(21);
-                            paramCommon.touchReceiver.clear();
-                            handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
-                            handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
+                        // The touch is read and cleared under the lock that the UI thread
+                        // writes it under.
+                        synchronized (paramCommon) {
+                            if (paramCommon.touchReceiver.isSet() &&
+                                    btnAcchi.lastDstRect.contains(paramCommon.touchReceiver.getX(),
+                                            paramCommon.touchReceiver.getY()))
+                            {
+                                // The touch is cleared as the mode changes, so the same tap is not
+                                // read again as a button press on the result screen.
+                                setMode(21);
+                                paramCommon.touchReceiver.clear();
+                                handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
+                                handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
+                            }
                         }
 
                         // This assignment sits outside the touch check, so it runs on every title
@@ -432,17 +436,19 @@ public class SrfGameThread extends Thread {
                             CFigure btnVisit = figGrCommon.get(1).drawOn(canvas);
 
                             // ユーザによるタッチ操作がなされた場合
-                            if (paramCommon.touchReceiver.isSet() &&
-                                    btnVisit.lastDstRect.contains(paramCommon.touchReceiver.getX(),
-                                            paramCommon.touchReceiver.getY())) {
-                                setMode(21);
-                                renewsStageAcchi  = true;
-                                paramCommon.touchReceiver.clear();
-                                handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
-                                handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
+                            synchronized (paramCommon) {
+                                if (paramCommon.touchReceiver.isSet() &&
+                                        btnVisit.lastDstRect.contains(paramCommon.touchReceiver.getX(),
+                                                paramCommon.touchReceiver.getY())) {
+                                    setMode(21);
+                                    renewsStageAcchi  = true;
+                                    paramCommon.touchReceiver.clear();
+                                    handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
+                                    handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
 
-                                // ゲーム回数をゼロにする
-                                gameCounter = 0;
+                                    // ゲーム回数をゼロにする
+                                    gameCounter = 0;
+                                }
                             }
                         }
 

@@ -87,7 +87,9 @@ public class Wallpaper extends WallpaperService{
             }
             // The current frame stays up until its wait in milliseconds has passed; with every
             // wait at 1000 the sequence 0,1,1,2 shows the second image for two seconds. Frames are
-            // still drawn about every 40 ms in between.
+            // still drawn about every 40 ms in between. The first image's wait starts at the
+            // first draw.
+            if(lastUpdate==0) lastUpdate=System.currentTimeMillis();
             if(pesoWait[pesoIndex]<System.currentTimeMillis()-lastUpdate){
             	// Advances first, then wraps: with four entries, index 4 goes back to 0.
             	if(pesoOrder.length-1<++pesoIndex){

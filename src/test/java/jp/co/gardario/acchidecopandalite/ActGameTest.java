@@ -137,6 +137,18 @@ public class ActGameTest {
 	}
 
 	@Test
+	public void touchesAndSoundsWithoutASurfaceAreIgnored() throws Exception {
+		touch(MotionEvent.ACTION_DOWN, 427, 358);
+		startSurface();
+		// A sound that the game thread sent is still queued when the surface goes.
+		new android.os.Handler(srfGame).sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_HOI);
+		srfGame.surfaceDestroyed(holder);
+		holder = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(MotionEvent.ACTION_UP, 427, 358);
+	}
+
+	@Test
 	public void footerShowsMessagesVolumeAndAds() throws Exception {
 		TextView footer = (TextView) activity.findViewById(R.id.footer_message);
 		handle(SrfGame.HANDLER_MSG_SHOW_GAME_MESSAGE);
