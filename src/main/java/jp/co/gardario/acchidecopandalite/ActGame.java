@@ -34,7 +34,7 @@ public class ActGame extends Activity {
 		new GameMessageWorker(getString(R.string.url_game_message), this).execute();
 	}
 
-	public void setGemaMessages(String[] messages) {
+	public void setGameMessages(String[] messages) {
 		gameMessages = messages;
 	}
 

@@ -85,7 +85,7 @@ public class GameMessageWorker extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected void onPostExecute(String[] result) {
 		// Runs on the UI thread and can pass null.
-		actGame.setGemaMessages(result);
+		actGame.setGameMessages(result);
 		super.onPostExecute(result);
 	}
 

@@ -6,7 +6,7 @@ public class ParamCommon {
 	
 	
 	// リセットする。
-	public void Reset() {
+	public void reset() {
 		// Replaces the receiver instead of clearing it. Any code still holding the old one will
 		// not see new touches.
 		this.touchReceiver = new CTouchReceiver();

@@ -117,11 +117,11 @@ public class Preferences {
 		// The last play date becomes the current time in milliseconds. The first play date is kept,
 		// or set to the current time too when it is missing or unparsable.
 		Date d = new Date();
-		long nFristPlayDate, nLastPlayDate = d.getTime();
+		long nFirstPlayDate, nLastPlayDate = d.getTime();
 		try {
-			nFristPlayDate = Long.parseLong(loadValueFromKeyValueTable("first_play_date"));
+			nFirstPlayDate = Long.parseLong(loadValueFromKeyValueTable("first_play_date"));
 		} catch (NumberFormatException e) {
-			nFristPlayDate = nLastPlayDate;
+			nFirstPlayDate = nLastPlayDate;
 		}
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -131,7 +131,7 @@ public class Preferences {
 			db.beginTransaction();
 			String sql = String.format(" INSERT OR REPLACE INTO %s ( keystr, valstr ) "
 					+ " VALUES ( ?, ? )", TABLE_KEYVALS);
-			db.execSQL(sql, new Object[] { "first_play_date", String.valueOf(nFristPlayDate) } );
+			db.execSQL(sql, new Object[] { "first_play_date", String.valueOf(nFirstPlayDate) } );
 			db.execSQL(sql, new Object[] { "last_play_date", String.valueOf(nLastPlayDate) } );
 			db.setTransactionSuccessful();
 		} finally {

@@ -264,14 +264,14 @@ public class SrfGameThread extends Thread {
                             if (timeKeeper.timeoutOccurred()) {
                                 // 一連のゲーム操作が入力された後の処理を記述するエリア。
 
-                                CGestureReceiver gestureReceptor_ = paramAcchi.gestureReceiver;
-                                if (gestureReceptor_.isFinished()) {
+                                CGestureReceiver gestureReceiver = paramAcchi.gestureReceiver;
+                                if (gestureReceiver.isFinished()) {
                                     // ユーザーの選択した方向を判定する。
-                                    if (CAngle.up().equals(gestureReceptor_.getAngle())) {
+                                    if (CAngle.up().equals(gestureReceiver.getAngle())) {
                                         paramAcchi.userDirection = ParamAcchi.Direction.Up;
-                                    } else if (CAngle.right().equals(gestureReceptor_.getAngle())) {
+                                    } else if (CAngle.right().equals(gestureReceiver.getAngle())) {
                                         paramAcchi.userDirection = ParamAcchi.Direction.Right;
-                                    } else if (CAngle.down().equals(gestureReceptor_.getAngle())) {
+                                    } else if (CAngle.down().equals(gestureReceiver.getAngle())) {
                                         paramAcchi.userDirection = ParamAcchi.Direction.Down;
                                     } else {
                                         // Any angle that is not up, right or down counts as Left,

@@ -166,7 +166,7 @@ public class ActGameTest {
 		assertTrue(footer.getText().toString(),
 				Arrays.asList("first line", "second line").contains(footer.getText().toString()));
 
-		activity.setGemaMessages(null);
+		activity.setGameMessages(null);
 		handle(SrfGame.HANDLER_MSG_SHOW_GAME_MESSAGE);
 		assertEquals(activity.getString(R.string.game_message_default), footer.getText().toString());
 
