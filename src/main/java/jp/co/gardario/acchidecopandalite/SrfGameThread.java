@@ -27,7 +27,7 @@ public class SrfGameThread extends Thread {
     public synchronized boolean isRunning() { return running; }
     public synchronized void setRunning(boolean running) { this.running = running; }
 
-    private int mode = 1;
+    private int mode = Const.MODE_INIT;
     public synchronized int getMode() { return mode; }
     public synchronized void setMode(int mode) { this.mode = mode; }
 
@@ -54,16 +54,16 @@ public class SrfGameThread extends Thread {
 
     private void drawWinCounter(Canvas canvas) {
         // 勝利数に応じた画像を表示する
-        CFigure[] figsCounter = { figGrCommon.get(5),   // 志村け1
-                figGrCommon.get(6),                                 // 志村け2
-                figGrCommon.get(7),                                 // 志村け3
-                figGrCommon.get(9),                                 // 女装1
-                figGrCommon.get(10),                                // 女装2
-                figGrCommon.get(11),                                // 女装3
-                figGrCommon.get(12),                                // ドリフ1
-                figGrCommon.get(13),                                // ドリフ2
-                figGrCommon.get(14),                                // ドリフ3
-                figGrCommon.get(15) };                              // パンダ
+        CFigure[] figsCounter = { figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_01),   // 志村け1
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_02),                     // 志村け2
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_03),                     // 志村け3
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_04),                     // 女装1
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_05),                     // 女装2
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_06),                     // 女装3
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_07),                     // ドリフ1
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_08),                     // ドリフ2
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_09),                     // ドリフ3
+                figGrCommon.get(FigGrCommon.FIG_COMMON_WIN_10) };                   // パンダ
         // winCounter 1 shows the first image and 10 the last; 0, or anything past the array
         // length, draws nothing, so the array needs exactly MAX_WIN entries.
         if (1 <= winCounter && winCounter <= figsCounter.length) {
@@ -127,7 +127,7 @@ public class SrfGameThread extends Thread {
                 canvas.drawARGB(255, backgroundR, backgroundG, backgroundB);
 
                 switch (getMode()) {
-                    case 1:
+                    case Const.MODE_INIT:
                         // アセットを読み込む
                         figGrCommon.prepare(view.getResources().getAssets(),
                                 canvas.getWidth(), canvas.getHeight());
@@ -135,19 +135,19 @@ public class SrfGameThread extends Thread {
 
                         // Loading happens only once: the mode leaves 1 right after the assets are
                         // prepared, during a frame that draws nothing but the background.
-                        setMode(2);
+                        setMode(Const.MODE_START);
 
                         // ゲームメッセージを表示する
                         handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SHOW_GAME_MESSAGE);
                         break;
 
-                    case 2:
+                    case Const.MODE_START:
                         // 画像データを表示する
-                        figGrCommon.get(0).simpleDrawOn(canvas);
-                        figGrAcchi.get(1).drawOn(canvas);
-                        figGrAcchi.getMotion(0).start().drawOn(canvas);
+                        figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas);
+                        figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).start().drawOn(canvas);
 
-                        CFigure btnAcchi = figGrCommon.get(1).drawOn(canvas);
+                        CFigure btnAcchi = figGrCommon.get(FigGrCommon.FIG_COMMON_BTN_PLAY).drawOn(canvas);
 
                         drawWinCounter(canvas);
 
@@ -160,7 +160,7 @@ public class SrfGameThread extends Thread {
                             {
                                 // The touch is cleared as the mode changes, so the same tap is not
                                 // read again as a button press on the result screen.
-                                setMode(21);
+                                setMode(Const.MODE_ACCHI_ACCHI);
                                 paramCommon.touchReceiver.clear();
                                 handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
                                 handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
@@ -173,11 +173,11 @@ public class SrfGameThread extends Thread {
 
                         break;
 
-                    case 21:
+                    case Const.MODE_ACCHI_ACCHI:
                         // timeKeeper.start receives the mode; presumably it restarts the 600 ms
                         // timer only when the mode changes rather than on every frame.
                         timeKeeper.start(mode, 600);
-                        figGrCommon.get(0).simpleDrawOn(canvas); // 背景を描画する
+                        figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas); // 背景を描画する
 
                         float parkerShiftX = 0.0f;
                         float parkerShiftY = 0.0f;
@@ -186,8 +186,8 @@ public class SrfGameThread extends Thread {
                                 // 以前のフリックの結果を無視するためにクリアする。
                                 paramAcchi.gestureReceiver.clear();
                                 // フリック後はだんだん中央へ戻ってくる。
-                                parkerShiftX = figGrAcchi.get(0).getShiftX();
-                                parkerShiftY = figGrAcchi.get(0).getShiftY();
+                                parkerShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
+                                parkerShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
                                 // After a flick the body shift is halved each frame, so a 40 px
                                 // offset is drawn at 20, then 10, easing back to centre.
                                 parkerShiftX  = parkerShiftX / 2;
@@ -201,18 +201,18 @@ public class SrfGameThread extends Thread {
                                 parkerShiftY = (paramAcchi.gestureReceiver.getEndY() - paramAcchi.gestureReceiver.getStartY()) / 25.0f;
                             }
                             // パンダを表示する
-                            figGrAcchi.get(1).drawOn(canvas);   // パンダ後ろ
-                            figGrAcchi.getMotion(0).start().drawOn(canvas, parkerShiftX, parkerShiftY);    // パンダ本体
+                            figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);   // パンダ後ろ
+                            figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).start().drawOn(canvas, parkerShiftX, parkerShiftY);    // パンダ本体
                         }
-                        figGrAcchi.getMotion(2).start().drawOn(canvas); // 志村け本体
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_ACCHI).start().drawOn(canvas); // 志村け本体
 
-                        figGrAcchi.getMotion(16).start().drawOn(canvas);    // 絶叫口
-                        figGrAcchi.getMotion(14).start().drawOn(canvas);    // 絶叫目
-                        figGrAcchi.getMotion(17).start().drawOn(canvas);    // パンダ右手上
-                        figGrAcchi.getMotion(15).start().drawOn(canvas);    // パンダ足
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP).start().drawOn(canvas);    // 絶叫口
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT).start().drawOn(canvas);    // 絶叫目
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN).start().drawOn(canvas);    // パンダ右手上
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT).start().drawOn(canvas);    // パンダ足
 
                         if (timeKeeper.timeoutOccurred())
-                            setMode(22);
+                            setMode(Const.MODE_ACCHI_MUITE);
 
                         // From the third game on, a balloon index from 0 to 5 is chosen once and
                         // kept until mode 23 sets it back to -1.
@@ -225,11 +225,11 @@ public class SrfGameThread extends Thread {
                         drawWinCounter(canvas);
                         break;
 
-                    case 22:
+                    case Const.MODE_ACCHI_MUITE:
                         timeKeeper.start(mode, 600);
 
                         // 画像データを表示する
-                        figGrCommon.get(0).simpleDrawOn(canvas); // 背景を描画する
+                        figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas); // 背景を描画する
 
                         synchronized (paramAcchi) {
                             float drawShiftX = 0.0f;
@@ -239,22 +239,22 @@ public class SrfGameThread extends Thread {
                                 drawShiftY = (paramAcchi.gestureReceiver.getEndY() - paramAcchi.gestureReceiver.getStartY()) / 25.0f;
 
                             } else {
-                                drawShiftX = figGrAcchi.get(0).getShiftX();
-                                drawShiftY = figGrAcchi.get(0).getShiftY();
+                                drawShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
+                                drawShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
                                 drawShiftX = drawShiftX / 2;
                                 drawShiftY = drawShiftY / 2;
                             }
 
-                            figGrAcchi.get(1).drawOn(canvas);   // パンダ後ろ
-                            figGrAcchi.getMotion(0).start().drawOn(canvas, drawShiftX, drawShiftY);
+                            figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);   // パンダ後ろ
+                            figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).start().drawOn(canvas, drawShiftX, drawShiftY);
                         }
 
-                        figGrAcchi.getMotion(2).start().drawOn(canvas);     // 志村け本体
-                        figGrAcchi.getMotion(3).start().drawOn(canvas);     // 志村け服
-                        figGrAcchi.getMotion(16).start().drawOn(canvas);    // 絶叫口
-                        figGrAcchi.getMotion(14).start().drawOn(canvas);    // 絶叫目
-                        figGrAcchi.getMotion(17).start().drawOn(canvas);    // パンダ右手上
-                        figGrAcchi.getMotion(15).start().drawOn(canvas);    // パンダ足
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_ACCHI).start().drawOn(canvas);     // 志村け本体
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_MUITE).start().drawOn(canvas);     // 志村け服
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP).start().drawOn(canvas);    // 絶叫口
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT).start().drawOn(canvas);    // 絶叫目
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN).start().drawOn(canvas);    // パンダ右手上
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT).start().drawOn(canvas);    // パンダ足
 
                         synchronized (paramAcchi) {
                             // The direction is decided only when the 600 ms window ends with a
@@ -282,7 +282,7 @@ public class SrfGameThread extends Thread {
                                     // 相手の方向を決定する。
                                     paramAcchi.decideMyDirection();
 
-                                    setMode(23);
+                                    setMode(Const.MODE_ACCHI_HOI);
 
                                     if (paramAcchi.getResult() == ParamAcchi.Result.UserWin) {
                                         handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_HOI);
@@ -305,69 +305,69 @@ public class SrfGameThread extends Thread {
                         drawWinCounter(canvas);
                         break;
 
-                    case 23:
+                    case Const.MODE_ACCHI_HOI:
                         timeKeeper.start(mode, 600);
 
                         // 画像データを表示する
-                        figGrCommon.get(0).simpleDrawOn(canvas); // 背景を描画する
+                        figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas); // 背景を描画する
 
                         // パンダを表示する
-                        float resultShiftX = figGrAcchi.get(0).getShiftX();
-                        float resultShiftY = figGrAcchi.get(0).getShiftY();
+                        float resultShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
+                        float resultShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
                         resultShiftX  = resultShiftX / 2;
                         resultShiftY = resultShiftY / 2;
 
-                        figGrAcchi.get(1).drawOn(canvas);   // パンダ後ろ
+                        figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);   // パンダ後ろ
                         switch (paramAcchi.myDirection) {
                             case Up:
-                                figGrAcchi.get(12).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ上
+                                figGrAcchi.get(FigGrAcchi.FIG_ACCHI_FACE_UP).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ上
                                 break;
 
                             case Down:
-                                figGrAcchi.get(13).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ下
+                                figGrAcchi.get(FigGrAcchi.FIG_ACCHI_FACE_DOWN).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ下
                                 break;
 
                             case Left:
-                                figGrAcchi.get(11).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ左
+                                figGrAcchi.get(FigGrAcchi.FIG_ACCHI_FACE_LEFT).drawOn(canvas, resultShiftX, resultShiftY);   // パンダ左
                                 break;
 
                             case Right:
-                                figGrAcchi.get(10).drawOn(canvas, resultShiftX, resultShiftY); // パンダ右
+                                figGrAcchi.get(FigGrAcchi.FIG_ACCHI_FACE_RIGHT).drawOn(canvas, resultShiftX, resultShiftY); // パンダ右
                                 break;
                         }
 
                         // 次回描画時の論理座標を保存しておく
                         // この論理座標はパンダの位置として扱う。
-                        figGrAcchi.get(0).setShift(resultShiftX, resultShiftY);
+                        figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).setShift(resultShiftX, resultShiftY);
 
-                        figGrAcchi.getMotion(2).start().drawOn(canvas);     // 志村け本体
-                        figGrAcchi.getMotion(3).start().drawOn(canvas);     // 志村け服
-                        figGrAcchi.getMotion(4).start().drawOn(canvas);     // 志村け帽子
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_ACCHI).start().drawOn(canvas);     // 志村け本体
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_MUITE).start().drawOn(canvas);     // 志村け服
+                        figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_COUNT_HOI).start().drawOn(canvas);     // 志村け帽子
 
                         switch (paramAcchi.userDirection) {
                             case Up:
-                                figGrAcchi.getMotion(20).start().drawOn(canvas);    // 正義口
-                                figGrAcchi.getMotion(14).start().drawOn(canvas);    // 絶叫目
-                                figGrAcchi.getMotion(17).start().drawOn(canvas);    // パンダ右手上
-                                figGrAcchi.getMotion(15).start().drawOn(canvas);    // パンダ足
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP_OVER).start().drawOn(canvas);    // 正義口
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT).start().drawOn(canvas);    // 絶叫目
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN).start().drawOn(canvas);    // パンダ右手上
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT).start().drawOn(canvas);    // パンダ足
                                 break;
                             case Down:
-                                figGrAcchi.getMotion(16).start().drawOn(canvas);    // 絶叫口
-                                figGrAcchi.getMotion(14).start().drawOn(canvas);    // 絶叫目
-                                figGrAcchi.getMotion(21).start().drawOn(canvas);    // パンダ右手正義
-                                figGrAcchi.getMotion(15).start().drawOn(canvas);    // パンダ足
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP).start().drawOn(canvas);    // 絶叫口
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT).start().drawOn(canvas);    // 絶叫目
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN_OVER).start().drawOn(canvas);    // パンダ右手正義
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT).start().drawOn(canvas);    // パンダ足
                                 break;
                             case Left:
-                                figGrAcchi.getMotion(16).start().drawOn(canvas);    // 絶叫口
-                                figGrAcchi.getMotion(14).start().drawOn(canvas);    // 絶叫目
-                                figGrAcchi.getMotion(17).start().drawOn(canvas);    // パンダ右手上
-                                figGrAcchi.getMotion(19).start().drawOn(canvas);    // パンダ足閉
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP).start().drawOn(canvas);    // 絶叫口
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT).start().drawOn(canvas);    // 絶叫目
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN).start().drawOn(canvas);    // パンダ右手上
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT_OVER).start().drawOn(canvas);    // パンダ足閉
                                 break;
                             case Right:
-                                figGrAcchi.getMotion(16).start().drawOn(canvas);    // 絶叫口
-                                figGrAcchi.getMotion(18).start().drawOn(canvas);    // 絶叫目閉
-                                figGrAcchi.getMotion(17).start().drawOn(canvas);    // パンダ右手上
-                                figGrAcchi.getMotion(15).start().drawOn(canvas);    // パンダ足
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_UP).start().drawOn(canvas);    // 絶叫口
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_RIGHT_OVER).start().drawOn(canvas);    // 絶叫目閉
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_DOWN).start().drawOn(canvas);    // パンダ右手上
+                                figGrAcchi.getMotion(FigGrAcchi.FIG_ACCHI_FLICK_LEFT).start().drawOn(canvas);    // パンダ足
                                 break;
                         }
 
@@ -389,7 +389,7 @@ public class SrfGameThread extends Thread {
                                     // once the count passes the image count.
                                     winCounter++;
                                     renewsStageResult = true;
-                                    setMode(31);
+                                    setMode(Const.MODE_USER_WIN);
                                     // Messages are sent in this order, so the save from WIN is
                                     // handled before COMPLETEWIN resets the stored count to 0.
                                     handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_YARARETA);
@@ -401,7 +401,7 @@ public class SrfGameThread extends Thread {
 
                                 default:
                                     gameCounter++;
-                                    setMode(21);
+                                    setMode(Const.MODE_ACCHI_ACCHI);
                                     handler.sendEmptyMessage(SrfGame.HANDLER_MSG_SOUND_ACCHI);
                                     // On a loss, both params and figures reset in place, and the
                                     // round starts over at mode 21 with no change of assets.
@@ -418,29 +418,29 @@ public class SrfGameThread extends Thread {
                         drawWinCounter(canvas);
                         break;
 
-                    case 31:
+                    case Const.MODE_USER_WIN:
                         // 画像データを表示する
-                        figGrCommon.get(0).simpleDrawOn(canvas); // 背景を描画する
+                        figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas); // 背景を描画する
 
                         // 志村けを表示する
-                        figGrResult.get(4).drawOn(canvas);  // 志村け本体
+                        figGrResult.get(FigGrResult.FIG_RESULT_PARKER_BODY).drawOn(canvas);  // 志村け本体
                         // ここ、リザルトの表示内容
                         figGrResult.get(paramResult.getMyFaceUserWin()).drawOn(canvas);
-                        figGrResult.getMotion(2).start().drawOn(canvas);
+                        figGrResult.getMotion(FigGrResult.FIG_RESULT_BALLOON_WIN).start().drawOn(canvas);
 
                         drawWinCounter(canvas);
 
                         // 規定の勝利数に達した場合はゲーム開始ボタンを表示しない
                         if (winCounter < MAX_WIN) {
                             // ゲーム開始ボタンを表示する
-                            CFigure btnVisit = figGrCommon.get(1).drawOn(canvas);
+                            CFigure btnVisit = figGrCommon.get(FigGrCommon.FIG_COMMON_BTN_PLAY).drawOn(canvas);
 
                             // ユーザによるタッチ操作がなされた場合
                             synchronized (paramCommon) {
                                 if (paramCommon.touchReceiver.isSet() &&
                                         btnVisit.lastDstRect.contains(paramCommon.touchReceiver.getX(),
                                                 paramCommon.touchReceiver.getY())) {
-                                    setMode(21);
+                                    setMode(Const.MODE_ACCHI_ACCHI);
                                     renewsStageAcchi  = true;
                                     paramCommon.touchReceiver.clear();
                                     handler.sendEmptyMessage(SrfGame.HANDLER_MSG_START);
@@ -503,16 +503,16 @@ public class SrfGameThread extends Thread {
         Log.d("ACCHI", String.format("DragStart x=" + "%f" + " y=" + "%f", x, y));
 
         switch (getMode()) {
-            case 2:
-            case 31:
+            case Const.MODE_START:
+            case Const.MODE_USER_WIN:
                 synchronized (paramCommon) {
                     paramCommon.touchReceiver.setX(x);
                     paramCommon.touchReceiver.setY(y);
                 }
                 break;
 
-            case 21:
-            case 22:
+            case Const.MODE_ACCHI_ACCHI:
+            case Const.MODE_ACCHI_MUITE:
                 synchronized (paramAcchi) {
                     paramAcchi.gestureReceiver.setStart(x, y);
                 }
@@ -527,8 +527,8 @@ public class SrfGameThread extends Thread {
         Log.d("ACCHI", String.format("Dragging x=" + "%f" + " y=" + "%f", x, y));
 
         switch (getMode()) {
-            case 21:
-            case 22:
+            case Const.MODE_ACCHI_ACCHI:
+            case Const.MODE_ACCHI_MUITE:
                 synchronized (paramAcchi) {
                     paramAcchi.gestureReceiver.setEnd(x, y);
                 }
@@ -543,8 +543,8 @@ public class SrfGameThread extends Thread {
         Log.d("ACCHI", String.format("DragCancel x=" + "%f" + " y=" + "%f", x, y));
 
         switch (getMode()) {
-            case 21:
-            case 22:
+            case Const.MODE_ACCHI_ACCHI:
+            case Const.MODE_ACCHI_MUITE:
                 synchronized (paramAcchi) {
                     paramAcchi.gestureReceiver.setEnd(x, y);
 
