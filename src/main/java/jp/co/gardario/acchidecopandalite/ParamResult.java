@@ -10,7 +10,7 @@ public class ParamResult {
 	private int myFaceIndex = -1;
 
 	public int getMyFaceUserWin(){
-		int[] faces = {0, 1};
+		int[] faces = {FigGrResult.FIG_RESULT_USER_WIN1, FigGrResult.FIG_RESULT_USER_WIN2};
 		// The first call picks 0 or 1 at random, and later calls return that same value until
 		// reset.
 		if (myFaceIndex < 0) {

@@ -52,12 +52,12 @@ public class SoundThread extends Thread {
 
 	private void init() {
 		synchronized (context) {
-			soundIDs[0] = soundPool.load(context, R.raw.ds_acchimuite, 1);
-			soundIDs[1] = soundPool.load(context, R.raw.ds_hoi, 1);
+			soundIDs[SOUND_ACCHI_MUITE] = soundPool.load(context, R.raw.ds_acchimuite, 1);
+			soundIDs[SOUND_HOI] = soundPool.load(context, R.raw.ds_hoi, 1);
 			// Slots are filled by the SOUND_* index, not in load order, so index 3 holds
 			// ds_yarareta.
-			soundIDs[3] = soundPool.load(context, R.raw.ds_yarareta, 1);
-			soundIDs[2] = soundPool.load(context, R.raw.ds_madamada, 1);
+			soundIDs[SOUND_YARARETA] = soundPool.load(context, R.raw.ds_yarareta, 1);
+			soundIDs[SOUND_MADAMADA] = soundPool.load(context, R.raw.ds_madamada, 1);
 		}
 		initialized = true;
 	}
@@ -84,10 +84,10 @@ public class SoundThread extends Thread {
 			if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
 				volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume==0) {
-					handler.sendEmptyMessage(202);
+					handler.sendEmptyMessage(SrfGame.HANDLER_MSG_VOLUME_OFF);
 				}
 				else {
-					handler.sendEmptyMessage(201);
+					handler.sendEmptyMessage(SrfGame.HANDLER_MSG_VOLUME_ON);
 				}
 			}
 

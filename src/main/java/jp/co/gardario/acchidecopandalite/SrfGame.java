@@ -131,7 +131,7 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
      */
     public void saveDecomePoint() {
         int n = preferences.loadDecomePointCounter();
-        if (n < 20)
+        if (n < preferences.DECOME_POINT_MAX)
             n = n + 1;
         preferences.saveDecomePointCounter(n);
     }
@@ -191,22 +191,22 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_ACCHI:
-                // The number passed to play selects the clip, so these four numbers must match the
-                // order in which SoundThread loads its sounds.
+                // The SOUND_ index passed to play selects the slot that SoundThread loaded the clip
+                // into.
                 // A sound queued before the surface was destroyed finds no sound thread.
-                if (soundThread != null) soundThread.play(0);
+                if (soundThread != null) soundThread.play(SoundThread.SOUND_ACCHI_MUITE);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_HOI:
-                if (soundThread != null) soundThread.play(1);
+                if (soundThread != null) soundThread.play(SoundThread.SOUND_HOI);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_MADAMADA:
-                if (soundThread != null) soundThread.play(2);
+                if (soundThread != null) soundThread.play(SoundThread.SOUND_MADAMADA);
                 break;
 
             case SrfGame.HANDLER_MSG_SOUND_YARARETA:
-                if (soundThread != null) soundThread.play(3);
+                if (soundThread != null) soundThread.play(SoundThread.SOUND_YARARETA);
                 break;
 
             case SrfGame.HANDLER_MSG_NEWAD:
