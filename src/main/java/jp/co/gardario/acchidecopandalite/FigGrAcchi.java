@@ -58,14 +58,14 @@ public class FigGrAcchi extends CFigureGroup {
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_head.png"));
 			// The duration is 2600 * 2 + 1300 = 6500 ms per wave cycle, and the wave loops.
 			g = new MotionWaving(bmp, 2600 * 2 + 1300);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-3.7f, -105.7f);
 			((MotionWaving)g).setLoop(true);
 			this.figures[FIG_ACCHI_PARKER_HEAD] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_body.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(3.5f, 36.1f);
 			this.figures[FIG_ACCHI_PARKER_BODY] = g;
 
@@ -73,55 +73,55 @@ public class FigGrAcchi extends CFigureGroup {
 			// Grows to at most 3.5 times its size over 450 ms. The "hoi" figure below is quicker
 			// and larger, at 250 ms and 5.0 times.
 			g = new MotionGrowing2(bmp, 450, 3.5f);
-			g.setSnap(9);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_LEFT);
 			g.setMargin(9.0f, 53.1f);
 			this.figures[FIG_ACCHI_COUNT_ACCHI] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/count_muite.png"));
 			g = new MotionGrowing2(bmp, 450, 3.5f);
-			g.setSnap(17);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_CENTER);
 			g.setMargin(0.0f, 96.9f);
 			this.figures[FIG_ACCHI_COUNT_MUITE] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/count_hoi.png"));
 			g = new MotionGrowing2(bmp, 250, 5.0f);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(8.1f, 125.7f);
 			this.figures[FIG_ACCHI_COUNT_HOI] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_default.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-91.3f, 54.3f);
 			this.figures[FIG_ACCHI_FINGER_DEFAULT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_right.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-24.9f, 66.0f);
 			this.figures[FIG_ACCHI_FINGER_RIGHT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_left.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-105.6f, 71.9f);
 			this.figures[FIG_ACCHI_FINGER_LEFT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_up.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-68.6f, 22.7f);
 			this.figures[FIG_ACCHI_FINGER_UP] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_down.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-72.4f, 94.5f);
 			this.figures[FIG_ACCHI_FINGER_DOWN] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_f_right.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			// All four face figures share the head's snap and have the same margin except for the
 			// sign of x, so they stay aligned with one another when swapped.
 			g.setMargin(3.7f, -105.7f);
@@ -129,19 +129,19 @@ public class FigGrAcchi extends CFigureGroup {
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_f_left.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(3.7f, -105.7f);
 			this.figures[FIG_ACCHI_FACE_LEFT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_f_up.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(3.7f, -105.7f);
 			this.figures[FIG_ACCHI_FACE_UP] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_f_down.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(3.7f, -105.7f);
 			this.figures[FIG_ACCHI_FACE_DOWN] = g;
 
@@ -149,48 +149,48 @@ public class FigGrAcchi extends CFigureGroup {
 			// Each flick arrow pops in over 80 ms. An arrow and its _OVER variant share the same
 			// snap and margin so they can replace each other in place.
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(18);
+			g.setSnap(CFigure.SNAP_RIGHT | CFigure.SNAP_CENTER);
 			g.setMargin(0, -50);
 			this.figures[FIG_ACCHI_FLICK_RIGHT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_l.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(24);
+			g.setSnap(CFigure.SNAP_LEFT | CFigure.SNAP_CENTER);
 			g.setMargin(0, -50);
 			this.figures[FIG_ACCHI_FLICK_LEFT] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_u.png"));
 			g = new MotionGrowing(bmp, 80);
 			// Up arrows set no margin and keep the default offset.
-			g.setSnap(17);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_CENTER);
 			this.figures[FIG_ACCHI_FLICK_UP] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_d.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(20);
+			g.setSnap(CFigure.SNAP_BOTTOM | CFigure.SNAP_CENTER);
 			g.setMargin(0, 125);
 			this.figures[FIG_ACCHI_FLICK_DOWN] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_r_over.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(18);
+			g.setSnap(CFigure.SNAP_RIGHT | CFigure.SNAP_CENTER);
 			g.setMargin(0, -50);
 			this.figures[FIG_ACCHI_FLICK_RIGHT_OVER] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_l_over.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(24);
+			g.setSnap(CFigure.SNAP_LEFT | CFigure.SNAP_CENTER);
 			g.setMargin(0, -50);
 			this.figures[FIG_ACCHI_FLICK_LEFT_OVER] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_u_over.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(17);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_CENTER);
 			this.figures[FIG_ACCHI_FLICK_UP_OVER] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/flick_arrow_d_over.png"));
 			g = new MotionGrowing(bmp, 80);
-			g.setSnap(20);
+			g.setSnap(CFigure.SNAP_BOTTOM | CFigure.SNAP_CENTER);
 			g.setMargin(0, 125);
 			this.figures[FIG_ACCHI_FLICK_DOWN_OVER] = g;
 		} catch (IOException e) {

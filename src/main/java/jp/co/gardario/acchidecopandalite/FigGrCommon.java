@@ -64,13 +64,13 @@ public class FigGrCommon extends CFigureGroup {
 
 			bmp = BitmapFactory.decodeStream(am.open("btn_play.png"));
 			g = new CFigure(bmp);
-			g.setSnap(20);
+			g.setSnap(CFigure.SNAP_BOTTOM | CFigure.SNAP_CENTER);
 			g.setMargin(0, 87);
 			this.figures[FIG_COMMON_BTN_PLAY] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("btn_score.png"));
 			g = new CFigure(bmp);
-			g.setSnap(20);
+			g.setSnap(CFigure.SNAP_BOTTOM | CFigure.SNAP_CENTER);
 			g.setMargin(0, 170);
 			this.figures[FIG_COMMON_BTN_SCORE] = g;
 
@@ -83,7 +83,7 @@ public class FigGrCommon extends CFigureGroup {
 			}
 			bmp = BitmapFactory.decodeStream(is);
 			g = new CFigure(bmp);
-			g.setSnap(24);
+			g.setSnap(CFigure.SNAP_LEFT | CFigure.SNAP_CENTER);
 			g.setMargin(5, -129);
 			this.figures[FIG_COMMON_BALLOON_1] = g;
 
@@ -94,7 +94,7 @@ public class FigGrCommon extends CFigureGroup {
 			}
 			bmp = BitmapFactory.decodeStream(is);
 			g = new CFigure(bmp);
-			g.setSnap(24);
+			g.setSnap(CFigure.SNAP_LEFT | CFigure.SNAP_CENTER);
 			g.setMargin(5, -129);
 			this.figures[FIG_COMMON_BALLOON_2] = g;
 
@@ -105,68 +105,68 @@ public class FigGrCommon extends CFigureGroup {
 			}
 			bmp = BitmapFactory.decodeStream(is);
 			g = new CFigure(bmp);
-			g.setSnap(24);
+			g.setSnap(CFigure.SNAP_LEFT | CFigure.SNAP_CENTER);
 			g.setMargin(5, -129);
 			this.figures[FIG_COMMON_BALLOON_3] = g;
 
 			// All ten win figures share one snap and margin, so they are drawn on the same spot.
 			bmp = BitmapFactory.decodeStream(am.open("win01.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_01] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("win02.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_02] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("win03.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_03] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("win04.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_04] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("win05.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_05] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("win06.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_06] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("win07.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_07] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("win08.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_08] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("win09.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_09] = g;
 			
 			bmp = BitmapFactory.decodeStream(am.open("win10.png"));
 			g = new CFigure(bmp);
-			g.setSnap(3);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_RIGHT);
 			g.setMargin(18.8f, 18.9f);
 			this.figures[FIG_COMMON_WIN_10] = g;
 		} catch (IOException e) {

@@ -31,14 +31,14 @@ public class FigGrResult extends CFigureGroup {
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_head.png"));
 			g = new MotionWaving(bmp, 2600 * 2 + 1300);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-3.7f, -105.7f);
 			((MotionWaving)g).setLoop(true);
 			this.figures[FIG_RESULT_PARKER_HEAD] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("acchi/parker_body.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(3.5f, 36.1f);
 			this.figures[FIG_RESULT_PARKER_BODY] = g;
 
@@ -46,19 +46,19 @@ public class FigGrResult extends CFigureGroup {
 			// position.
 			bmp = BitmapFactory.decodeStream(am.open("result/user_win1.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-3.7f, -105.7f);
 			this.figures[FIG_RESULT_USER_WIN1] = g;
 			bmp = BitmapFactory.decodeStream(am.open("result/user_win2.png"));
 			g = new CFigure(bmp);
-			g.setSnap(16);
+			g.setSnap(CFigure.SNAP_CENTER);
 			g.setMargin(-3.7f, -105.7f);
 			this.figures[FIG_RESULT_USER_WIN2] = g;
 
 			bmp = BitmapFactory.decodeStream(am.open("result/you_win.png"));
 			// Grows to at most twice its size over 200 ms.
 			g = new MotionGrowing2(bmp, 200, 2.0f);
-			g.setSnap(17);
+			g.setSnap(CFigure.SNAP_TOP | CFigure.SNAP_CENTER);
 			// The y margin is 280 - 252 = 28.
 			g.setMargin(0, 280 - 252);
 			this.figures[FIG_RESULT_BALLOON_WIN] = g;
