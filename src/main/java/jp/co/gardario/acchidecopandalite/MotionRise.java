@@ -13,7 +13,7 @@ public class MotionRise extends CMotion {
 	
 	@Override
 	public float getY() {
-		return this.posY + (float)(1.0f - this.getTimelinePos()) * 0.05f; 
+		return this.posY + (1.0f - this.getTimelinePos()) * 0.05f; 
 	}
 	
 	@Override

@@ -99,22 +99,21 @@ public class SrfGame extends SurfaceView implements SurfaceHolder.Callback, Hand
         boolean didHandled = true;
 
         switch (event.getAction()) {
-            case android.view.MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 thread.setTouchPosition(event.getX(), event.getY());
                 break;
 
-            case android.view.MotionEvent.ACTION_CANCEL:
-            case android.view.MotionEvent.ACTION_UP:
-            case android.view.MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_OUTSIDE:
                 thread.setDragCancelPosition(event.getX(), event.getY());
                 break;
 
-            case android.view.MotionEvent.ACTION_MOVE:
-                // The loop body breaks on its first pass, so it acts as an if: only MOVE events
-                // with batched history update the drag, using the current coordinates.
-                while (event.getHistorySize() > 0) {
+            case MotionEvent.ACTION_MOVE:
+                // Only MOVE events with batched history update the drag, using the current
+                // coordinates.
+                if (event.getHistorySize() > 0) {
                     thread.setDraggingPosition(event.getX(), event.getY());
-                    break;
                 }
                 break;
 

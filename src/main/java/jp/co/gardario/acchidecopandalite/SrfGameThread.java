@@ -186,12 +186,10 @@ public class SrfGameThread extends Thread {
                                 // 以前のフリックの結果を無視するためにクリアする。
                                 paramAcchi.gestureReceiver.clear();
                                 // フリック後はだんだん中央へ戻ってくる。
-                                parkerShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
-                                parkerShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
                                 // After a flick the body shift is halved each frame, so a 40 px
                                 // offset is drawn at 20, then 10, easing back to centre.
-                                parkerShiftX  = parkerShiftX / 2;
-                                parkerShiftY = parkerShiftY / 2;
+                                parkerShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX() / 2;
+                                parkerShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY() / 2;
                             } else if (paramAcchi.gestureReceiver.isSet()) {
                                 // フリック中の場合はパンダの位置をそれに応じて動的に変更する。
                                 parkerShiftX = (paramAcchi.gestureReceiver.getEndX() - paramAcchi.gestureReceiver.getStartX()) / 5.0f;
@@ -239,10 +237,8 @@ public class SrfGameThread extends Thread {
                                 drawShiftY = (paramAcchi.gestureReceiver.getEndY() - paramAcchi.gestureReceiver.getStartY()) / 25.0f;
 
                             } else {
-                                drawShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
-                                drawShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
-                                drawShiftX = drawShiftX / 2;
-                                drawShiftY = drawShiftY / 2;
+                                drawShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX() / 2;
+                                drawShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY() / 2;
                             }
 
                             figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);   // パンダ後ろ
@@ -312,10 +308,8 @@ public class SrfGameThread extends Thread {
                         figGrCommon.get(FigGrCommon.FIG_BACKGROUND).simpleDrawOn(canvas); // 背景を描画する
 
                         // パンダを表示する
-                        float resultShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX();
-                        float resultShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY();
-                        resultShiftX  = resultShiftX / 2;
-                        resultShiftY = resultShiftY / 2;
+                        float resultShiftX = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftX() / 2;
+                        float resultShiftY = figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_HEAD).getShiftY() / 2;
 
                         figGrAcchi.get(FigGrAcchi.FIG_ACCHI_PARKER_BODY).drawOn(canvas);   // パンダ後ろ
                         switch (paramAcchi.myDirection) {
@@ -500,7 +494,7 @@ public class SrfGameThread extends Thread {
         // These three methods run on the UI thread; every input write is made while holding the
         // lock on the target params object, the same lock the game loop holds while reading
         // gesture input.
-        Log.d("ACCHI", String.format("DragStart x=" + "%f" + " y=" + "%f", x, y));
+        Log.d("ACCHI", String.format("DragStart x=%f y=%f", x, y));
 
         switch (getMode()) {
             case Const.MODE_START:
@@ -524,7 +518,7 @@ public class SrfGameThread extends Thread {
     }
 
     public void setDraggingPosition(float x, float y) {
-        Log.d("ACCHI", String.format("Dragging x=" + "%f" + " y=" + "%f", x, y));
+        Log.d("ACCHI", String.format("Dragging x=%f y=%f", x, y));
 
         switch (getMode()) {
             case Const.MODE_ACCHI_ACCHI:
@@ -540,7 +534,7 @@ public class SrfGameThread extends Thread {
     }
 
     public void setDragCancelPosition(float x, float y) {
-        Log.d("ACCHI", String.format("DragCancel x=" + "%f" + " y=" + "%f", x, y));
+        Log.d("ACCHI", String.format("DragCancel x=%f y=%f", x, y));
 
         switch (getMode()) {
             case Const.MODE_ACCHI_ACCHI:
