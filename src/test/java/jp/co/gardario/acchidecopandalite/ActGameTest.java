@@ -104,7 +104,7 @@ public class ActGameTest {
 	@Test
 	public void aTapOnPlayStartsARoundThatAFlickDecides() throws Exception {
 		startSurface();
-		waitForMode(2, true);
+		waitForMode(Const.MODE_START, true);
 		Thread.sleep(100);
 		// The PLAY button (200x70) stands centred, 87 px above the screen's bottom edge.
 		float playX = 427, playY = 480 - 87 - 35;
@@ -112,20 +112,20 @@ public class ActGameTest {
 			assertEquals(0xFFD35400, holder.screen.getPixel((int) playX, (int) playY));
 		}
 		touch(MotionEvent.ACTION_DOWN, playX, playY);
-		waitForMode(21, true);
+		waitForMode(Const.MODE_ACCHI_ACCHI, true);
 
 		for (int round = 1; ; round++) {
-			waitForMode(22, true);
+			waitForMode(Const.MODE_ACCHI_MUITE, true);
 			// Flick straight left by 150 px during "muite".
 			touch(MotionEvent.ACTION_DOWN, 600, 240);
 			touch(MotionEvent.ACTION_UP, 450, 240);
-			waitForMode(23, true);
+			waitForMode(Const.MODE_ACCHI_HOI, true);
 			ParamAcchi param = thread().paramAcchi;
 			assertEquals(ParamAcchi.Direction.Left, param.userDirection);
 			boolean sameWay = param.myDirection == param.userDirection;
 
-			waitForMode(23, false);
-			assertEquals(sameWay ? 31 : 21, thread().getMode());
+			waitForMode(Const.MODE_ACCHI_HOI, false);
+			assertEquals(sameWay ? Const.MODE_USER_WIN : Const.MODE_ACCHI_ACCHI, thread().getMode());
 			if (sameWay) {
 				break;
 			}
